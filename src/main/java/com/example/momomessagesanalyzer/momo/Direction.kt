@@ -1,0 +1,6 @@
+package com.example.momomessagesanalyzer.momo
+
+/**
+ * Compared by name in LocalTools.top, so renaming changes the accepted direction strings.
+ */
+enum class Direction { IN, OUT }
