@@ -26,7 +26,7 @@ public final class AnimationCancelListener implements AnimationCancelCallback {
         view.clearAnimation();
         this.containerHolder.container.endViewTransition(view);
         this.operation.complete();
-        if (androidx.fragment.app.d.G(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Animation from operation " + this.animationInfo + " has been cancelled.");
         }
     }

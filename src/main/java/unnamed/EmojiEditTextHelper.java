@@ -49,7 +49,7 @@ public final class EmojiEditTextHelper {
     public final void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         boolean enabled = true;
         Context mContext = this.editText.getContext();
-        TypedArray obtainStyledAttributes = mContext.obtainStyledAttributes(attrs, androidx.appcompat.a.c.i, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = mContext.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         try {
             if (obtainStyledAttributes.hasValue(14)) {
                 enabled = obtainStyledAttributes.getBoolean(14, true);

@@ -1,7 +1,9 @@
 package com.example.momomessagesanalyzer;
 
 public final class BuildConfig {
-  public static final String API_BASE_URL = "https://api.analyzer.example";
+  /** The chat backend; the system property momo.api.url points the app at another one. */
+  public static final String API_BASE_URL =
+      System.getProperty("momo.api.url", "https://api.analyzer.example");
   public static final String APPLICATION_ID = "com.example.momomessagesanalyzer";
   public static final String BUILD_TYPE = "release";
   public static final boolean DEBUG = false;

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Minimal HTTP helper for talking to the MoMo Analyzer API.
  */
 internal object Http {
-    const val BASE_URL = "https://api.analyzer-service.example"
+    val BASE_URL: String = BuildConfig.API_BASE_URL
 
     /**
      * POSTs [body] as JSON to [BASE_URL]+[path], optionally with a bearer token.

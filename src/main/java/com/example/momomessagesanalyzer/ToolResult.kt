@@ -1,7 +1,7 @@
 package com.example.momomessagesanalyzer
 
 /** A locally-executed tool call, ready to return to the agent. */
-internal data class ToolResult(
+data class ToolResult(
     val toolUseId: String,
     val content: String,
     val isError: Boolean,

@@ -11,7 +11,7 @@ class MomoImporter(
     fun sync(): ImportResult {
         // Incremental: a rerun reads only SMS newer than those already stored.
         val since = store.maxSmsId()
-        val sms = reader.readInbox(sinceId = since)
+        val sms = reader.readInbox(afterId = since)
         val parsed = ArrayList<Pair<RawSms, ParsedTx>>()
         for (s in sms) {
             val p = MomoParser.parse(s.body)

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface AnimatorListenerCompat {
+    void onAnimationStart();
+
+    void onAnimationCancel();
+
+    void onAnimationEnd();
+}
