@@ -1,9 +1,13 @@
 package com.example.momomessagesanalyzer
 
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -113,6 +117,14 @@ class MainActivityTest {
             answer.text,
         )
         assertTrue(send.isEnabled)
+        // User bubbles stand at the end side, assistant bubbles at the start side.
+        val list = screen.activity.findViewById<RecyclerView>(R.id.messages)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val sides = (0 until list.childCount).map {
+            (list.getChildAt(it).findViewById<TextView>(R.id.bubble).layoutParams as FrameLayout.LayoutParams).gravity
+        }
+        assertEquals(listOf(Gravity.START, Gravity.START, Gravity.END, Gravity.START), sides)
     }
 
     @Test
