@@ -51,8 +51,6 @@ class Backend(
         server.start()
     }
 
-    fun stop() = server.stop(0)
-
     /** Every token issued so far stops being accepted. */
     fun forgetTokens() = tokens.clear()
 
