@@ -237,6 +237,8 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
+        // The reply to the last round may still be the answer.
+        (reply as? ChatReply.Text)?.let { return pseudonymizer.unmask(it.text) }
         // Throws IllegalStateException, which sendCurrentMessage catches as a generic error.
         error("Too many tool rounds")
     }
