@@ -18,15 +18,14 @@ public final class AnimationCancelListener implements AnimationCancelCallback {
 
     /**
      * The animation is cleared and the container's view transition ended before the operation
-     * completes, so the view can be removed. Logging happens only when G(2) holds.
+     * completes, so the view can be removed. Logging happens only at verbose level.
      */
     @Override
     public final void onCancel() {
-        View view = this.view;
-        view.clearAnimation();
-        this.containerHolder.container.endViewTransition(view);
+        this.view.clearAnimation();
+        this.containerHolder.container.endViewTransition(this.view);
         this.operation.complete();
-        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Log.v("FragmentManager", "Animation from operation " + this.animationInfo + " has been cancelled.");
         }
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
@@ -48,14 +47,13 @@ public final class EmojiEditTextHelper {
      */
     public final void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         boolean enabled = true;
-        Context mContext = this.editText.getContext();
-        TypedArray obtainStyledAttributes = mContext.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
+        TypedArray attributes = this.editText.getContext().obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         try {
-            if (obtainStyledAttributes.hasValue(14)) {
-                enabled = obtainStyledAttributes.getBoolean(14, true);
+            if (attributes.hasValue(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled)) {
+                enabled = attributes.getBoolean(androidx.appcompat.R.styleable.AppCompatTextView_emojiCompatEnabled, true);
             }
         } finally {
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
         setEnabled(enabled);
     }
@@ -72,7 +70,7 @@ public final class EmojiEditTextHelper {
         if (connection instanceof EmojiAwareInputConnection) {
             return (EmojiAwareInputConnection) connection;
         }
-        return new EmojiAwareInputConnection((EditText) state.editText, connection, outAttrs);
+        return new EmojiAwareInputConnection(state.editText, connection, outAttrs);
     }
 
     /**
@@ -81,7 +79,7 @@ public final class EmojiEditTextHelper {
      */
     public final void setEnabled(boolean enabled) {
         EditTextHelperState state = this.inputHelper.helper;
-        EmojiWatcher watcher = (EmojiWatcher) state.watcher;
+        EmojiWatcher watcher = state.watcher;
         if (watcher.enabled != enabled) {
             if (watcher.initCallback != null) {
                 EmojiRegistry registry = EmojiRegistry.get();

@@ -46,9 +46,8 @@ public final class EmojiMetadataMap {
             EmojiGlyph emojiMetadata = new EmojiGlyph(this, index);
             MetadataItemTable item = emojiMetadata.metadataItem();
             int fieldOffset = item.offset(0x0004);
-            char[] cArr = this.emojiChars;
             // When the id field is absent, code point 0 is stored.
-            Character.toChars(fieldOffset != 0 ? item.buffer.getInt(fieldOffset + item.position) : 0, cArr, index << 1);
+            Character.toChars(fieldOffset != 0 ? item.buffer.getInt(fieldOffset + item.position) : 0, this.emojiChars, index << 1);
             Preconditions.checkNotNull(emojiMetadata, "emoji metadata cannot be null");
             item = emojiMetadata.metadataItem();
             fieldOffset = item.offset(0x0010);
@@ -63,7 +62,6 @@ public final class EmojiMetadataMap {
             // An entry with no codepoints throws IllegalArgumentException and aborts the whole
             // construction.
             Preconditions.checkArgument(codepointsLength > 0, "invalid metadata codepoint length");
-            EmojiTrieNode map = this.emojiMap;
             item = emojiMetadata.metadataItem();
             fieldOffset = item.offset(0x0010);
             if (fieldOffset != 0) {
@@ -74,7 +72,7 @@ public final class EmojiMetadataMap {
                 codepointsLength = 0;
             }
             // The last index is inclusive: three codepoints give the range 0 to 2.
-            map.put(emojiMetadata, 0, codepointsLength - 1);
+            this.emojiMap.put(emojiMetadata, 0, codepointsLength - 1);
         }
     }
 }

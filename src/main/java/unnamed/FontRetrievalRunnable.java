@@ -9,9 +9,9 @@ public final class FontRetrievalRunnable implements Runnable {
     /**
      * Narrowed to a byte, so values outside -128 to 127 wrap: 300 becomes 44.
      */
-    public FontRetrievalRunnable(ResourcesCompat.FontCallback listener, int i) {
+    public FontRetrievalRunnable(ResourcesCompat.FontCallback listener, int reason) {
         this.listener = listener;
-        this.status = (byte) i;
+        this.status = (byte) reason;
     }
 
     @Override

@@ -35,21 +35,7 @@ public abstract class InsetsReflection {
             mInsetsRight = insetsClass.getField("right");
             mInsetsBottom = insetsClass.getField("bottom");
             mSupported = true;
-        } catch (NoSuchFieldException e) {
-            mGetOpticalInsetsMethod = null;
-            mInsetsLeft = null;
-            mInsetsTop = null;
-            mInsetsRight = null;
-            mInsetsBottom = null;
-            mSupported = false;
-        } catch (NoSuchMethodException e) {
-            mGetOpticalInsetsMethod = null;
-            mInsetsLeft = null;
-            mInsetsTop = null;
-            mInsetsRight = null;
-            mInsetsBottom = null;
-            mSupported = false;
-        } catch (ClassNotFoundException e) {
+        } catch (NoSuchFieldException | NoSuchMethodException | ClassNotFoundException e) {
             mGetOpticalInsetsMethod = null;
             mInsetsLeft = null;
             mInsetsTop = null;

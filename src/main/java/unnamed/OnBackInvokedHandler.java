@@ -24,13 +24,11 @@ public final class OnBackInvokedHandler {
     public final void registerCallbacks(OnBackInvokedDispatcher dispatcher) {
         // Forces a NullPointerException on a null dispatcher before anything is registered.
         dispatcher.getClass();
-        // Two callbacks are registered on the same dispatcher, built with 0 and 1000000, under
-        // keys 1 and 0 respectively.
-        DispatcherCallback dispatcherCallback = new DispatcherCallback(dispatcher, 0);
-        BackDelegate delegate = getDelegate();
-        delegate.registry.register(dispatcherCallback, 1);
-        DispatcherCallback dispatcherCallback2 = new DispatcherCallback(dispatcher, 1000000);
-        BackDelegate delegate2 = getDelegate();
-        delegate2.registry.register(dispatcherCallback2, 0);
+        // Two callbacks are registered on the same dispatcher, at the default and the overlay
+        // priority, under keys 1 and 0 respectively.
+        DispatcherCallback dispatcherCallback = new DispatcherCallback(dispatcher, OnBackInvokedDispatcher.PRIORITY_DEFAULT);
+        getDelegate().registry.register(dispatcherCallback, 1);
+        DispatcherCallback dispatcherCallback2 = new DispatcherCallback(dispatcher, OnBackInvokedDispatcher.PRIORITY_OVERLAY);
+        getDelegate().registry.register(dispatcherCallback2, 0);
     }
 }

@@ -63,7 +63,7 @@ class ChatAdapter : RecyclerView.Adapter<ChatAdapter.Holder>() {
             }
         // The gravity cast below requires the bubble's parent in item_message to be a FrameLayout.
         holder.bubble.setTextColor(textColor)
-        ((holder.bubble.layoutParams) as FrameLayout.LayoutParams).gravity =
+        (holder.bubble.layoutParams as FrameLayout.LayoutParams).gravity =
             if (mine) Gravity.END else Gravity.START
     }
 
